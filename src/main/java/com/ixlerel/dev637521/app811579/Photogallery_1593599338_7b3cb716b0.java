@@ -120,7 +120,7 @@ public class Photogallery_1593599338_7b3cb716b0 extends AndromoActivity implemen
     /**
      * Evaluated once when the class is loaded and shared by all instances and view holders.
      */
-    private static boolean wallpaperAllowed = !PlatformChecks.isWallpaperDisabled();
+    private static boolean wallpaperAllowed = !DeviceUtils.isWallpaperUnsupported();
 
     /**
      * Both flags decide whether the context menu is attached at all and which entries it shows.
@@ -190,7 +190,8 @@ public class Photogallery_1593599338_7b3cb716b0 extends AndromoActivity implemen
                                 }
                             };
                             AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
-                            alertBuilder.b(message).a(listener).b(listener).a().show();
+                            alertBuilder.setMessage(message).setPositiveButton(android.R.string.ok, listener)
+                                    .setNegativeButton(android.R.string.cancel, listener).create().show();
                         } else {
                             // No explanation needed, we can request the permission.
                             ActivityCompat.requestPermissions(this,
@@ -248,7 +249,7 @@ public class Photogallery_1593599338_7b3cb716b0 extends AndromoActivity implemen
             this.initialIndex = IndexHelper.getInitialIndex(this);
         }
 
-        this.setScreenTitle(R.string.Photogallery_1593599338_7b3cb716b0_activity_title);
+        this.setTitleResource(R.string.Photogallery_1593599338_7b3cb716b0_activity_title);
 
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
         if (recyclerView != null) {
@@ -544,11 +545,11 @@ public class Photogallery_1593599338_7b3cb716b0 extends AndromoActivity implemen
 
     private void applyWallpaper(final int position) {
         if (wallpaperAllowed) {
-            // From GINGERBREAD on, or when WallpaperSupport asks for it, the image goes through
+            // From GINGERBREAD on, or when WallpaperCompat asks for it, the image goes through
             // the "set as" chooser. Otherwise the asset stream is written straight to the
             // wallpaper.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD
-                    || WallpaperSupport.useChooser()) {
+                    || WallpaperCompat.useChooser()) {
                 applyViaChooser(position);
             } else {
                 String filePath = getPhotoPath(position);
@@ -602,13 +603,13 @@ public class Photogallery_1593599338_7b3cb716b0 extends AndromoActivity implemen
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     this.getString(R.string.Photogallery_1593599338_7b3cb716b0_activity_title);
 
-                    // Fallback order: the chooser first, then WallpaperSupport's fallback, and
+                    // Fallback order: the chooser first, then WallpaperCompat's fallback, and
                     // only then setting the wallpaper directly from the asset.
                     try {
                         this.startActivity(intent);
                     } catch (ActivityNotFoundException e) {
-                        if (WallpaperSupport.hasFallback()) {
-                            WallpaperSupport.openFallback(this);
+                        if (WallpaperCompat.hasFallback()) {
+                            WallpaperCompat.openFallback(this);
                         } else {
                             try {
                                 if (filePath != "") {

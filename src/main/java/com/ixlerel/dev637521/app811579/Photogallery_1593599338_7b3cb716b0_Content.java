@@ -45,7 +45,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Photogallery_1593599338_7b3cb716b0_Content extends AndromoActivity implements ViewPager.e
+public class Photogallery_1593599338_7b3cb716b0_Content extends AndromoActivity implements ViewPager.OnPageChangeListener
 {
     PhotoPagerAdapter pagerAdapter;
     PhotoViewPager pager;
@@ -374,11 +374,11 @@ public class Photogallery_1593599338_7b3cb716b0_Content extends AndromoActivity 
 
     private void showPermissionRationale(final String text, final DialogInterface.OnClickListener listener)
     {
-        final android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-        builder.b(text)
-                .a(listener)
-                .b(listener)
-                .a().show();
+        final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+        builder.setMessage(text)
+                .setPositiveButton(android.R.string.ok, listener)
+                .setNegativeButton(android.R.string.cancel, listener)
+                .create().show();
     }
 
     /**
@@ -671,7 +671,7 @@ public class Photogallery_1593599338_7b3cb716b0_Content extends AndromoActivity 
 
     // Called while the pager scrolls; updates the current and the next page.
     @Override
-    public final void a(int position, float positionOffset)
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
         // positionOffset is not used. Both the current and the next page get the caption state so
         // the incoming page matches while it slides in.
@@ -681,7 +681,7 @@ public class Photogallery_1593599338_7b3cb716b0_Content extends AndromoActivity 
 
     // Called when a page becomes the selected one.
     @Override
-    public final void b(int position)
+    public final void onPageSelected(int position)
     {
         pager.cachedPage = null;
         refreshFragmentAt(position, captionsShown, false);
@@ -689,7 +689,7 @@ public class Photogallery_1593599338_7b3cb716b0_Content extends AndromoActivity 
 
     // Scroll state changes are not handled.
     @Override
-    public final void a(int state)
+    public final void onPageScrollStateChanged(int state)
     {
     }
 
@@ -710,7 +710,7 @@ public class Photogallery_1593599338_7b3cb716b0_Content extends AndromoActivity 
      * unchanged.
      */
     @Override
-    protected final int getThemeResId()
+    public final int getThemeResId()
     {
         int themeResId = super.getThemeResId();
         if (themeResId == R.style.DetailOverrides_UnpinnedWithBackgroundImage)

@@ -1,0 +1,69 @@
+package com.ixlerel.dev637521.app811579;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class GalleryTest {
+
+    private static ImageView thumbnail(RecyclerView recycler, int position) {
+        return recycler.getChildAt(position).findViewById(R.id.thumbnail);
+    }
+
+    @Test
+    public void launcherShowsOneCellPerPhotoWithItsThumbnailAndNoAds() throws Exception {
+        Photogallery_1593599338_7b3cb716b0 grid =
+                Robolectric.buildActivity(Photogallery_1593599338_7b3cb716b0.class).setup().get();
+        final RecyclerView recycler = grid.findViewById(R.id.recycler);
+        int photos = grid.getResources().getStringArray(R.array.Photogallery_1593599338_7b3cb716b0_photo_index_files).length;
+
+        assertEquals(photos, recycler.getAdapter().getItemCount());
+        assertEquals(photos, recycler.getChildCount());
+        assertTrue(Wait.until(new Wait.Condition() {
+            @Override
+            public boolean holds() {
+                for (int i = 0; i < recycler.getChildCount(); i++) {
+                    if (thumbnail(recycler, i).getDrawable() == null) {
+                        return false;
+                    }
+                }
+                return true;
+            }
+        }));
+        // thumb_01.jpg is 120 px square, with a red circle in its centre
+        BitmapDrawable first = (BitmapDrawable) thumbnail(recycler, 0).getDrawable();
+        assertEquals(120, first.getBitmap().getWidth());
+        assertEquals(null, thumbnail(recycler, 0).getTag());
+        assertEquals(View.GONE, grid.findViewById(R.id.contentAdLayout).getVisibility());
+    }
+
+    @Test
+    public void tapOnACellOpensTheViewerOnThatPhoto() throws Exception {
+        Photogallery_1593599338_7b3cb716b0 grid =
+                Robolectric.buildActivity(Photogallery_1593599338_7b3cb716b0.class).setup().get();
+        RecyclerView recycler = grid.findViewById(R.id.recycler);
+
+        recycler.getChildAt(2).performClick();
+
+        Intent started = shadowOf(grid).getNextStartedActivity();
+        assertEquals(Photogallery_1593599338_7b3cb716b0_Content.class.getName(), started.getComponent().getClassName());
+        assertEquals(2, started.getIntExtra("index_position", -1));
+        Photogallery_1593599338_7b3cb716b0_Content viewer =
+                Robolectric.buildActivity(Photogallery_1593599338_7b3cb716b0_Content.class, started).setup().get();
+        assertEquals(2, ((ViewPager) viewer.findViewById(R.id.pager)).getCurrentItem());
+        assertEquals(View.GONE, viewer.findViewById(R.id.contentAdLayout).getVisibility());
+    }
+}
