@@ -5,18 +5,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.support.v4.view.ViewPager;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GalleryTest {
 
     private static ImageView thumbnail(RecyclerView recycler, int position) {
@@ -44,8 +49,9 @@ public class GalleryTest {
             }
         }));
         // thumb_01.jpg is 120 px square, with a red circle in its centre
-        BitmapDrawable first = (BitmapDrawable) thumbnail(recycler, 0).getDrawable();
-        assertEquals(120, first.getBitmap().getWidth());
+        Bitmap first = ((BitmapDrawable) thumbnail(recycler, 0).getDrawable()).getBitmap();
+        assertEquals(120, first.getWidth());
+        assertTrue(Color.red(first.getPixel(60, 60)) > 200 && Color.green(first.getPixel(60, 60)) < 60);
         assertEquals(null, thumbnail(recycler, 0).getTag());
         assertEquals(View.GONE, grid.findViewById(R.id.contentAdLayout).getVisibility());
     }
@@ -63,7 +69,21 @@ public class GalleryTest {
         assertEquals(2, started.getIntExtra("index_position", -1));
         Photogallery_1593599338_7b3cb716b0_Content viewer =
                 Robolectric.buildActivity(Photogallery_1593599338_7b3cb716b0_Content.class, started).setup().get();
-        assertEquals(2, ((ViewPager) viewer.findViewById(R.id.pager)).getCurrentItem());
+        assertEquals(2, viewer.pager.getCurrentItem());
+        View page = ((Fragment) viewer.pagerAdapter.instantiateItem(viewer.pager, 2)).getView();
+        final ImageView photo = page.findViewById(R.id.photo);
+        assertEquals(viewer.getResources().getStringArray(R.array.Photogallery_1593599338_7b3cb716b0_photo_titles)[2],
+                ((TextView) page.findViewById(R.id.title)).getText().toString());
+        assertTrue(Wait.until(new Wait.Condition() {
+            @Override
+            public boolean holds() {
+                return photo.getDrawable() != null;
+            }
+        }));
+        // photo_03.jpg: a blue triangle in its centre
+        Bitmap shown = ((BitmapDrawable) photo.getDrawable()).getBitmap();
+        int centre = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+        assertTrue(Color.blue(centre) > 200 && Color.red(centre) < 60);
         assertEquals(View.GONE, viewer.findViewById(R.id.contentAdLayout).getVisibility());
     }
 }
