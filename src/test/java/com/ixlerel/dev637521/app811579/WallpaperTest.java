@@ -49,7 +49,7 @@ public class WallpaperTest {
                 "Bonek Persebaya Wallpaper");
     }
 
-    private static byte[] asset(String name) throws Exception {
+    static byte[] asset(String name) throws Exception {
         try (InputStream in = RuntimeEnvironment.getApplication().getAssets()
                 .open("Photogallery_1593599338_7b3cb716b0/gallery_0/" + name)) {
             byte[] buffer = new byte[64 * 1024];
@@ -86,7 +86,7 @@ public class WallpaperTest {
         }
     }
 
-    private static void longPressAndChoose(View view, int item) {
+    static void longPressAndChoose(View view, int item) {
         assertTrue(view.performLongClick());
         ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         shadowOf(items).performItemClick(item);
