@@ -12,9 +12,7 @@ final class IndexHelper {
      * The "index_position" extra of the activity's intent, -1 when there is none.
      */
     static int getInitialIndex(Context context) {
-        if (context instanceof Activity && ((Activity) context).getIntent() != null) {
-            return ((Activity) context).getIntent().getIntExtra("index_position", -1);
-        }
-        return -1;
+        return context instanceof Activity
+                ? ((Activity) context).getIntent().getIntExtra("index_position", -1) : -1;
     }
 }

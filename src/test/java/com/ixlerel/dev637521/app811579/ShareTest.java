@@ -16,9 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
-import java.io.InputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
@@ -33,18 +31,6 @@ public class ShareTest {
         return send;
     }
 
-    private static byte[] read(Activity activity, Uri uri) throws Exception {
-        try (InputStream in = activity.getContentResolver().openInputStream(uri)) {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int length;
-            while ((length = in.read(buffer)) != -1) {
-                bytes.write(buffer, 0, length);
-            }
-            return bytes.toByteArray();
-        }
-    }
-
     @Test
     public void gridSharesTheAssetThroughFileAssetProviderReadOnly() throws Exception {
         Photogallery_1593599338_7b3cb716b0 grid =
@@ -57,7 +43,7 @@ public class ShareTest {
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content://com.ixlerel.dev637521.app811579.provider.FileAssetProvider/"
                 + "Photogallery_1593599338_7b3cb716b0/gallery_0/photo_02.jpg", uri.toString());
-        assertArrayEquals(WallpaperTest.asset("photo_02.jpg"), read(grid, uri));
+        assertArrayEquals(WallpaperTest.asset("photo_02.jpg"), WallpaperTest.readAll(grid.getContentResolver().openInputStream(uri)));
         try {
             grid.getContentResolver().openOutputStream(uri);
             assertTrue("the asset opened for writing", false);
@@ -76,6 +62,6 @@ public class ShareTest {
         assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.ixlerel.dev637521.app811579.provider", uri.getAuthority());
-        assertArrayEquals(WallpaperTest.asset("photo_04.jpg"), read(viewer, uri));
+        assertArrayEquals(WallpaperTest.asset("photo_04.jpg"), WallpaperTest.readAll(viewer.getContentResolver().openInputStream(uri)));
     }
 }

@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
@@ -50,11 +51,19 @@ public class WallpaperTest {
     }
 
     static byte[] asset(String name) throws Exception {
-        try (InputStream in = RuntimeEnvironment.getApplication().getAssets()
-                .open("Photogallery_1593599338_7b3cb716b0/gallery_0/" + name)) {
-            byte[] buffer = new byte[64 * 1024];
-            int length = in.read(buffer);
-            return java.util.Arrays.copyOf(buffer, length);
+        return readAll(RuntimeEnvironment.getApplication().getAssets()
+                .open("Photogallery_1593599338_7b3cb716b0/gallery_0/" + name));
+    }
+
+    static byte[] readAll(InputStream stream) throws Exception {
+        try (InputStream in = stream) {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            int length;
+            while ((length = in.read(buffer)) != -1) {
+                bytes.write(buffer, 0, length);
+            }
+            return bytes.toByteArray();
         }
     }
 
