@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -28,6 +27,15 @@ public class GalleryTest {
         return recycler.getChildAt(position).findViewById(R.id.thumbnail);
     }
 
+    /** How many of the grid's cells show their thumbnail. */
+    static int thumbnailsLoaded(RecyclerView recycler) {
+        int loaded = 0;
+        for (int i = 0; i < recycler.getChildCount(); i++) {
+            loaded += thumbnail(recycler, i).getDrawable() != null ? 1 : 0;
+        }
+        return loaded;
+    }
+
     @Test
     public void launcherShowsOneCellPerPhotoWithItsThumbnailAndNoAds() throws Exception {
         Photogallery_1593599338_7b3cb716b0 grid =
@@ -37,17 +45,7 @@ public class GalleryTest {
 
         assertEquals(photos, recycler.getAdapter().getItemCount());
         assertEquals(photos, recycler.getChildCount());
-        assertTrue(Wait.until(new Wait.Condition() {
-            @Override
-            public boolean holds() {
-                for (int i = 0; i < recycler.getChildCount(); i++) {
-                    if (thumbnail(recycler, i).getDrawable() == null) {
-                        return false;
-                    }
-                }
-                return true;
-            }
-        }));
+        assertTrue(Wait.until(() -> thumbnailsLoaded(recycler) == photos));
         // thumb_01.jpg is 120 px square, with a red circle in its centre
         Bitmap first = ((BitmapDrawable) thumbnail(recycler, 0).getDrawable()).getBitmap();
         assertEquals(120, first.getWidth());
@@ -70,18 +68,12 @@ public class GalleryTest {
         Photogallery_1593599338_7b3cb716b0_Content viewer =
                 Robolectric.buildActivity(Photogallery_1593599338_7b3cb716b0_Content.class, started).setup().get();
         assertEquals(2, viewer.pager.getCurrentItem());
-        View page = ((Fragment) viewer.pagerAdapter.instantiateItem(viewer.pager, 2)).getView();
-        final ImageView photo = page.findViewById(R.id.photo);
+        View page = ViewerTest.page(viewer, 2);
         assertEquals(viewer.getResources().getStringArray(R.array.Photogallery_1593599338_7b3cb716b0_photo_titles)[2],
                 ((TextView) page.findViewById(R.id.title)).getText().toString());
-        assertTrue(Wait.until(new Wait.Condition() {
-            @Override
-            public boolean holds() {
-                return photo.getDrawable() != null;
-            }
-        }));
+        assertTrue(ViewerTest.photoShown(page));
         // photo_03.jpg: a blue triangle in its centre
-        Bitmap shown = ((BitmapDrawable) photo.getDrawable()).getBitmap();
+        Bitmap shown = ((BitmapDrawable) ((ImageView) page.findViewById(R.id.photo)).getDrawable()).getBitmap();
         int centre = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
         assertTrue(Color.blue(centre) > 200 && Color.red(centre) < 60);
         assertEquals(View.GONE, viewer.findViewById(R.id.contentAdLayout).getVisibility());

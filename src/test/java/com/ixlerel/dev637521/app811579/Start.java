@@ -1,11 +1,8 @@
 package com.ixlerel.dev637521.app811579;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -33,16 +30,8 @@ public class Start {
         Photogallery_1593599338_7b3cb716b0 activity =
                 Robolectric.buildActivity(Photogallery_1593599338_7b3cb716b0.class).setup().get();
         RecyclerView recycler = activity.findViewById(R.id.recycler);
-        int loaded = 0;
-        for (int tries = 0; tries < 100 && (loaded == 0 || loaded < recycler.getChildCount()); tries++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            loaded = 0;
-            for (int i = 0; i < recycler.getChildCount(); i++) {
-                ImageView thumbnail = recycler.getChildAt(i).findViewById(R.id.thumbnail);
-                loaded += thumbnail.getDrawable() != null ? 1 : 0;
-            }
-        }
+        Wait.until(() -> GalleryTest.thumbnailsLoaded(recycler) == recycler.getChildCount());
+        int loaded = GalleryTest.thumbnailsLoaded(recycler);
         System.out.println("Screen: " + activity.getTitle() + ", grid of "
                 + ((android.support.v7.widget.GridLayoutManager) recycler.getLayoutManager()).getSpanCount()
                 + " columns, " + recycler.getAdapter().getItemCount() + " cells, " + loaded + " thumbnails loaded");

@@ -37,12 +37,7 @@ public class ViewerTest {
     /** Waits until the page's photo is loaded. */
     static boolean photoShown(View page) throws InterruptedException {
         final ImageView photo = page.findViewById(R.id.photo);
-        return Wait.until(new Wait.Condition() {
-            @Override
-            public boolean holds() {
-                return photo.getDrawable() != null;
-            }
-        });
+        return Wait.until(() -> photo.getDrawable() != null);
     }
 
     @Test
