@@ -884,7 +884,10 @@ public class Photogallery_1593599338_7b3cb716b0_Content extends AndromoActivity 
             {
                 int position = pager.getCurrentItem();
                 Intent intent = createShareChooser(position);
-                startActivity(intent);
+                if (intent != null)
+                {
+                    startActivity(intent);
+                }
             }
             return true;
             case R.id.set_as_wallpaper:

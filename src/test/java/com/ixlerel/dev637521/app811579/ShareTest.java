@@ -2,6 +2,7 @@ package com.ixlerel.dev637521.app811579;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,5 +65,18 @@ public class ShareTest {
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.ixlerel.dev637521.app811579.provider", uri.getAuthority());
         assertArrayEquals(WallpaperTest.asset("photo_04.jpg"), WallpaperTest.readAll(viewer.getContentResolver().openInputStream(uri)));
+    }
+
+    @Test
+    public void viewerSharesNothingWhenTheCopyFails() throws Exception {
+        Photogallery_1593599338_7b3cb716b0_Content viewer = Robolectric.buildActivity(
+                Photogallery_1593599338_7b3cb716b0_Content.class, ViewerTest.viewerIntent(0)).setup().get();
+        File files = viewer.getFilesDir();
+        // A plain file where the copy's folder should be makes the copy fail.
+        assertTrue(files.delete() && files.createNewFile());
+
+        assertTrue(viewer.onOptionsItemSelected(new RoboMenuItem(R.id.share)));
+
+        assertNull(shadowOf(viewer).getNextStartedActivity());
     }
 }
