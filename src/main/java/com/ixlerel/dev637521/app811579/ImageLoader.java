@@ -47,7 +47,7 @@ public class ImageLoader {
    * Returns the drawable at once on a cache hit. Otherwise it queues the request and returns null,
    * and the result arrives later through the callback.
    */
-  public final BitmapDrawable load(String url, LoadCallback callback) {
+  public final synchronized BitmapDrawable load(String url, LoadCallback callback) {
     // An entry can exist while its soft reference is cleared; then get2 gives null and the image
     // is loaded again.
     if (cache.contains(url)) {
@@ -74,9 +74,17 @@ public class ImageLoader {
     @Override
     public final void run() {
       synchronized (this) {
-        while (queue.size() > 0) {
-          // Requests are served first in, first out.
-          final Request request = queue.remove(0);
+        while (true) {
+          // Requests are served first in, first out. Once the queue is empty, a fresh thread is
+          // left for the next load to start, under the lock that load holds while it adds.
+          final Request request;
+          synchronized (ImageLoader.this) {
+            if (queue.isEmpty()) {
+              thread = new Thread(worker);
+              return;
+            }
+            request = queue.remove(0);
+          }
           if (request == null) {
             return;
           }
@@ -144,7 +152,7 @@ public class ImageLoader {
               // or any IO problem occurs
             }
           }
-        } // end while queue.size() > 0
+        } // end while requests are queued
       }
     }
   }
@@ -173,18 +181,18 @@ public class ImageLoader {
         new HashMap<String, SoftReference<Bitmap>>();
     public MemoryCache() {}
     @Override
-    public final Bitmap get2(String url) {
+    public final synchronized Bitmap get2(String url) {
       // Callers must check contains first, since an unknown url makes bitmaps.get return null.
       return bitmaps.get(url).get();
     }
     @Override
-    public final void put(String url, Bitmap bmp) {
+    public final synchronized void put(String url, Bitmap bmp) {
       // Soft references let the collector reclaim bitmaps under memory pressure while the key
       // stays.
       bitmaps.put(url, new SoftReference<Bitmap>(bmp));
     }
     @Override
-    public final boolean contains(String url) {
+    public final synchronized boolean contains(String url) {
       return bitmaps.containsKey(url);
     }
   }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
@@ -77,5 +79,23 @@ public class GalleryTest {
         int centre = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
         assertTrue(Color.blue(centre) > 200 && Color.red(centre) < 60);
         assertEquals(View.GONE, viewer.findViewById(R.id.contentAdLayout).getVisibility());
+    }
+
+    @Test
+    public void aLoadRightAfterTheLoaderFinishedItsQueueIsStillServed() throws Exception {
+        String folder = "Photogallery_1593599338_7b3cb716b0/gallery_0/";
+        // Each round asks again the moment the first thumbnail arrives, while the worker may be
+        // between its empty queue and its end.
+        for (int round = 0; round < 500; round++) {
+            ImageLoader loader = ImageLoader.create(RuntimeEnvironment.getApplication());
+            final int[] loaded = new int[1];
+            ImageLoader.LoadCallback counter = drawable -> loaded[0]++;
+            loader.load(folder + "thumb_01.jpg", counter);
+            for (long end = System.currentTimeMillis() + 2000; loaded[0] == 0 && System.currentTimeMillis() < end; ) {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            loader.load(folder + "thumb_02.jpg", counter);
+            assertTrue("round " + round, Wait.until(() -> loaded[0] == 2));
+        }
     }
 }
