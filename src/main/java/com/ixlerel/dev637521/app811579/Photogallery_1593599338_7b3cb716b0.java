@@ -521,6 +521,9 @@ public class Photogallery_1593599338_7b3cb716b0 extends AndromoActivity implemen
             outputUri = context.getContentResolver()
                     .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         }
+        if (cur != null) {
+            cur.close();
+        }
         return outputUri;
     }
 
@@ -563,6 +566,7 @@ public class Photogallery_1593599338_7b3cb716b0 extends AndromoActivity implemen
                         WallpaperManager wpm = WallpaperManager
                                 .getInstance(this);
                         wpm.setStream(in);
+                        in.close();
                         this.getString(R.string.Photogallery_1593599338_7b3cb716b0_activity_title);
 
                     } catch (IOException e) {
@@ -622,6 +626,7 @@ public class Photogallery_1593599338_7b3cb716b0 extends AndromoActivity implemen
                                         WallpaperManager wpm = WallpaperManager
                                                 .getInstance(this);
                                         wpm.setStream(in);
+                                        in.close();
                                         this.getString(R.string.Photogallery_1593599338_7b3cb716b0_activity_title);
 
                                     } catch (IOException e1) {

@@ -319,11 +319,16 @@ public class Photogallery_1593599338_7b3cb716b0_Content extends AndromoActivity 
         if (cursor != null && cursor.moveToFirst())
         {
             final int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             final Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             return Uri.withAppendedPath(baseUri, String.valueOf(id));
         }
         else
         {
+            if (cursor != null)
+            {
+                cursor.close();
+            }
             if (newFile.exists())
             {
                 ContentValues values = new ContentValues();
@@ -481,6 +486,7 @@ public class Photogallery_1593599338_7b3cb716b0_Content extends AndromoActivity 
                         wallpaperPending = true;
                         InputStream stream = getResources().getAssets().open(selectedPhotoPath);
                         WallpaperManager.getInstance(this).setStream(stream);
+                        stream.close();
                         getActivityTitle();
                     }
                     catch (IOException e)
@@ -542,6 +548,7 @@ public class Photogallery_1593599338_7b3cb716b0_Content extends AndromoActivity 
                                 wallpaperPending = true;
                                 InputStream stream = getResources().getAssets().open(selectedPhotoPath);
                                 WallpaperManager.getInstance(this).setStream(stream);
+                                stream.close();
                                 getActivityTitle();
                             }
                             catch (IOException e)
