@@ -18,7 +18,7 @@ import java.util.HashMap;
  */
 public class ImageLoader {
   
-  private static final String TAG = "com.ixlerel.dev637521.app811579.z";
+  private static final String TAG = "ImageLoader";
   private final ArrayList<Request> queue;
   /**
    * Bound to the creating thread's looper; all callbacks run on that thread.
@@ -48,10 +48,10 @@ public class ImageLoader {
    * and the result arrives later through the callback.
    */
   public final synchronized BitmapDrawable load(String url, LoadCallback callback) {
-    // An entry can exist while its soft reference is cleared; then get2 gives null and the image
+    // An entry can exist while its soft reference is cleared; then get gives null and the image
     // is loaded again.
     if (cache.contains(url)) {
-      Bitmap bmp = cache.get2(url);
+      Bitmap bmp = cache.get(url);
       if (bmp != null) {
         return new BitmapDrawable(bmp);
       }
@@ -91,13 +91,13 @@ public class ImageLoader {
           // first check the cache if there is already such a bitmap
           // (could be already loaded and put in cache, but the request
           // was previously not executed)
-          if (cache.contains(request.url) && cache.get2(request.url) != null) {
+          if (cache.contains(request.url) && cache.get(request.url) != null) {
             // just fire the callback
             handler.post(new Runnable() {
               @Override
               public void run() {
                 if (request.callback != null) {
-                  Bitmap bmp = cache.get2(request.url);
+                  Bitmap bmp = cache.get(request.url);
                   if (bmp != null) {
                     request.callback.onLoaded(new BitmapDrawable(bmp));
                   }
@@ -172,7 +172,7 @@ public class ImageLoader {
 
   protected interface BitmapCache {
     boolean contains(String url);
-    Bitmap get2(String url);
+    Bitmap get(String url);
     void put(String url, Bitmap bmp);
   }
 
@@ -181,7 +181,7 @@ public class ImageLoader {
         new HashMap<String, SoftReference<Bitmap>>();
     public MemoryCache() {}
     @Override
-    public final synchronized Bitmap get2(String url) {
+    public final synchronized Bitmap get(String url) {
       // Callers must check contains first, since an unknown url makes bitmaps.get return null.
       return bitmaps.get(url).get();
     }
