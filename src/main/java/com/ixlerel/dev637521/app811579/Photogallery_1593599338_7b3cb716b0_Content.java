@@ -71,7 +71,7 @@ public class Photogallery_1593599338_7b3cb716b0_Content extends AndromoActivity 
 
     private boolean captionsShown = captionsDefault;
 
-    private ImageLoader adHelper = null;
+    private ImageLoader imageLoader = null;
 
     private static AndromoActivity.PreferenceHelper preferenceHelper = new AndromoActivity.PreferenceHelper();
 
@@ -161,7 +161,7 @@ public class Photogallery_1593599338_7b3cb716b0_Content extends AndromoActivity 
                     String photoPath = "Photogallery_1593599338_7b3cb716b0" + "/gallery_0/" + photoFiles[position];
                     // The caption state is captured at creation; later toggles reach live pages
                     // through showCaptions.
-                    return PhotoViewerFragment.newInstance(photoPath, photoTitles[position], photoCaptions[position], captionsShown, adHelper);
+                    return PhotoViewerFragment.newInstance(photoPath, photoTitles[position], photoCaptions[position], captionsShown, imageLoader);
                 }
             }
             return null;
@@ -782,7 +782,7 @@ public class Photogallery_1593599338_7b3cb716b0_Content extends AndromoActivity 
 		// state.
 		captionsShown = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : captionsDefault;
 
-		adHelper = ImageLoader.create(this);
+		imageLoader = ImageLoader.create(this);
 
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		// Paired with unregisterReceiver in onDestroy.
