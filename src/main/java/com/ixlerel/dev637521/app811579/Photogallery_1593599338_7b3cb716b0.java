@@ -147,7 +147,7 @@ public class Photogallery_1593599338_7b3cb716b0 extends AndromoActivity implemen
     @Override
     public final void initAdBanner() {
         super.initAdBanner();
-        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadBanner(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -251,7 +251,7 @@ public class Photogallery_1593599338_7b3cb716b0 extends AndromoActivity implemen
 
         this.setTitleResource(R.string.Photogallery_1593599338_7b3cb716b0_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             Display display = ((WindowManager) this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // Each cell is a third of the shorter screen side, and the column count is rounded up
@@ -260,7 +260,7 @@ public class Photogallery_1593599338_7b3cb716b0 extends AndromoActivity implemen
             // 1920/6 = 320.
             itemWidth = Math.min(display.getWidth() / 3, display.getHeight() / 3);
             columnCount = display.getWidth() / itemWidth;
-            if (((double) columnCount) < (((double) display.getWidth()) / ((double) itemWidth))) {
+            if (columnCount < (double) display.getWidth() / itemWidth) {
                 columnCount++;
             }
             // Recomputed so that columnCount cells of this width span the display exactly. At
@@ -297,7 +297,7 @@ public class Photogallery_1593599338_7b3cb716b0 extends AndromoActivity implemen
             recyclerView.setAdapter(photoAdapter);
         }
         AdLoader.loadBanner(this,
-                (LinearLayout) findViewById(R.id.contentAdLayout));
+                findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -747,7 +747,7 @@ public class Photogallery_1593599338_7b3cb716b0 extends AndromoActivity implemen
                 if (wallpaperAllowed || shareAllowed) {
                     view.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) view
+                thumbnail = view
                         .findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     thumbnail.setLayoutParams(

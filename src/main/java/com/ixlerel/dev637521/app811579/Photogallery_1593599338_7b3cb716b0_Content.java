@@ -31,7 +31,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -754,7 +753,7 @@ public class Photogallery_1593599338_7b3cb716b0_Content extends AndromoActivity 
     public final void refreshAds()
     {
         super.refreshAds();
-        AdLoader.loadInto(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdsHelper.AdPlacement.CONTENT);
+        AdLoader.loadInto(this, findViewById(R.id.contentAdLayout), AdsHelper.AdPlacement.CONTENT);
     }
 
     /**
@@ -789,7 +788,7 @@ public class Photogallery_1593599338_7b3cb716b0_Content extends AndromoActivity 
 		registerReceiver(wallpaperReceiver, filter);
 
 		pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-		pager = (PhotoViewPager) findViewById(R.id.pager);
+		pager = findViewById(R.id.pager);
 		// 16 dp converted to pixels, e.g. 32 px at density 2.0.
 		pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
 		pager.setAdapter(pagerAdapter);
@@ -811,7 +810,7 @@ public class Photogallery_1593599338_7b3cb716b0_Content extends AndromoActivity 
             }
         }
 
-        AdLoader.loadInto(this, (android.widget.LinearLayout) findViewById(R.id.contentAdLayout), AdsHelper.AdPlacement.CONTENT);
+        AdLoader.loadInto(this, findViewById(R.id.contentAdLayout), AdsHelper.AdPlacement.CONTENT);
     }
 
     @Override
