@@ -567,8 +567,6 @@ public class Photogallery_1593599338_7b3cb716b0 extends AndromoActivity implemen
                                 .getInstance(this);
                         wpm.setStream(in);
                         in.close();
-                        this.getString(R.string.Photogallery_1593599338_7b3cb716b0_activity_title);
-
                     } catch (IOException e) {
                         // The flag is cleared on failure so a later unrelated change shows no
                         // success toast.
@@ -605,7 +603,6 @@ public class Photogallery_1593599338_7b3cb716b0 extends AndromoActivity implemen
                     Intent intent = Intent.createChooser(chooserIntent,
                             getString(R.string.set_as_chooser_title));
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    this.getString(R.string.Photogallery_1593599338_7b3cb716b0_activity_title);
 
                     // Fallback order: the chooser first, then WallpaperCompat's fallback, and
                     // only then setting the wallpaper directly from the asset.
@@ -627,8 +624,6 @@ public class Photogallery_1593599338_7b3cb716b0 extends AndromoActivity implemen
                                                 .getInstance(this);
                                         wpm.setStream(in);
                                         in.close();
-                                        this.getString(R.string.Photogallery_1593599338_7b3cb716b0_activity_title);
-
                                     } catch (IOException e1) {
                                         wallpaperPending = false;
                                         Toast.makeText(this,

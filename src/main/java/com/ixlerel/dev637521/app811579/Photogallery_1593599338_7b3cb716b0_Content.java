@@ -486,7 +486,6 @@ public class Photogallery_1593599338_7b3cb716b0_Content extends AndromoActivity 
                         InputStream stream = getResources().getAssets().open(selectedPhotoPath);
                         WallpaperManager.getInstance(this).setStream(stream);
                         stream.close();
-                        getActivityTitle();
                     }
                     catch (IOException e)
                     {
@@ -525,7 +524,6 @@ public class Photogallery_1593599338_7b3cb716b0_Content extends AndromoActivity 
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
             chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            getActivityTitle();
             try
             {
                 startActivity(chooser);
@@ -548,7 +546,6 @@ public class Photogallery_1593599338_7b3cb716b0_Content extends AndromoActivity 
                                 InputStream stream = getResources().getAssets().open(selectedPhotoPath);
                                 WallpaperManager.getInstance(this).setStream(stream);
                                 stream.close();
-                                getActivityTitle();
                             }
                             catch (IOException e)
                             {
