@@ -88,7 +88,7 @@ public class Photogallery_1593599338_7b3cb716b0 extends AndromoActivity implemen
         try {
             // The detail activity is looked up by name. If that class does not exist, the tap does
             // nothing.
-            Class<?> cls =  Class.forName("com.ixlerel.dev637521.app811579.Photogallery_1593599338_7b3cb716b0_Content");
+            Class<?> cls = Class.forName("com.ixlerel.dev637521.app811579.Photogallery_1593599338_7b3cb716b0_Content");
 
             Intent intent = new Intent(Photogallery_1593599338_7b3cb716b0.this, cls);
             // Reuse existing activity instances
@@ -718,8 +718,7 @@ public class Photogallery_1593599338_7b3cb716b0 extends AndromoActivity implemen
             final View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.index_grid_entry, parent, false);
             // Thumbnails are square at the computed grid cell width.
-            PhotoViewHolder photoHolder = new PhotoViewHolder(view, thumbSize, clickListener);
-            return photoHolder;
+            return new PhotoViewHolder(view, thumbSize, clickListener);
         }
 
         /**

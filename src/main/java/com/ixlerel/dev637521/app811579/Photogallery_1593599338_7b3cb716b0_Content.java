@@ -49,7 +49,7 @@ public class Photogallery_1593599338_7b3cb716b0_Content extends AndromoActivity 
     PhotoPagerAdapter pagerAdapter;
     PhotoViewPager pager;
     int initialIndex = -1;
-    private boolean readIndexFromExtras = (true);
+    private boolean readIndexFromExtras = true;
 
     private boolean wallpaperAllowed = !DeviceUtils.isWallpaperUnsupported();
     private boolean shareAllowed = true;
@@ -319,8 +319,7 @@ public class Photogallery_1593599338_7b3cb716b0_Content extends AndromoActivity 
         {
             final int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
             cursor.close();
-            final Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-            return Uri.withAppendedPath(baseUri, String.valueOf(id));
+            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         }
         else
         {
@@ -867,7 +866,6 @@ public class Photogallery_1593599338_7b3cb716b0_Content extends AndromoActivity 
         {
             // Share is added at runtime with id R.id.share, which onOptionsItemSelected matches.
             MenuItem shareItem = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
-            if (shareItem != null) shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             if (shareItem != null)
             {
                 shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
