@@ -389,7 +389,7 @@ public class Photogallery_1593599338_7b3cb716b0 extends AndromoActivity implemen
                 File baseDirectory = null;
                 // Both branches resolve to the same subfolder under the public Pictures directory.
                 // Only the way the root is found differs by API level.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     baseDirectory = new File(
                             Environment.getExternalStoragePublicDirectory(
                                     Environment.DIRECTORY_PICTURES),
